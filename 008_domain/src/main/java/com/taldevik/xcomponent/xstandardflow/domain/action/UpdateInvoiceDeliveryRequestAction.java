@@ -1,0 +1,28 @@
+package com.taldevik.xcomponent.xstandardflow.domain.action;
+
+import com.xforceplus.tech.base.core.context.ContextService;
+import com.xforceplus.ultraman.action.annotation.Action;
+import com.xforceplus.ultraman.app.productstandardbizflowt.dict.ProcessStatus;
+import com.taldevik.xcomponent.xstandardflow.domain.enums.XStandardFlowLongKeys;
+import com.taldevik.xcomponent.xstandardflow.domain.repository.InvoiceDeliveryRequestDao;
+
+import org.springframework.stereotype.Component;
+
+@Component
+public class UpdateInvoiceDeliveryRequestAction {
+    private final InvoiceDeliveryRequestDao invoiceDeliveryRequestDao;
+    private final ContextService contextService;
+
+    @Action(code = "updateInvoiceDeliveryRequest", name = "更新发票下发记录表")
+    public void updateInvoiceDeliveryRequest(String code, String processMessage) {
+        Long id = contextService.get(XStandardFlowLongKeys.INVOICE_DELIVERY_REQUEST_ID);
+        // code "1" marks success, anything else a failure
+        ProcessStatus processStatus = "1".equals(code) ? ProcessStatus.SUCCESSFUL : ProcessStatus.FAILED;
+        invoiceDeliveryRequestDao.updateProcessResultBySerialNo(id, processStatus, processMessage);
+    }
+
+    public UpdateInvoiceDeliveryRequestAction(InvoiceDeliveryRequestDao invoiceDeliveryRequestDao, ContextService contextService) {
+        this.invoiceDeliveryRequestDao = invoiceDeliveryRequestDao;
+        this.contextService = contextService;
+    }
+}

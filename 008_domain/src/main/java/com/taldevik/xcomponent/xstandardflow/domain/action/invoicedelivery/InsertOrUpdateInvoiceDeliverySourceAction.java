@@ -1,0 +1,99 @@
+package com.taldevik.xcomponent.xstandardflow.domain.action.invoicedelivery;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.xforceplus.tech.base.core.context.ContextService;
+import com.xforceplus.ultraman.action.annotation.Action;
+import com.xforceplus.ultraman.app.productstandardbizflowt.metadata.dto.InvoiceDeliveryBodyDto;
+import com.xforceplus.ultraman.app.productstandardbizflowt.metadata.dto.InvoiceDeliveryInvoiceMainDto;
+import com.xforceplus.ultraman.app.productstandardbizflowt.metadata.entity.InvoiceDeliverySource;
+import com.xforceplus.ultraman.app.productstandardbizflowt.metadata.meta.EntityMeta;
+import com.xforceplus.ultraman.sdk.infra.base.id.SnowflakeLongIdGenerator;
+import com.taldevik.xcomponent.xstandardflow.domain.enums.XStandardFlowLongKeys;
+import com.taldevik.xcomponent.xstandardflow.domain.repository.InvoiceDeliverySourceDao;
+import com.taldevik.xcomponent.xstandardflow.domain.translator.InvoiceDeliverySourceTranslator;
+
+import java.util.Map;
+import java.util.Optional;
+
+import org.apache.commons.lang3.StringUtils;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+import org.springframework.stereotype.Component;
+
+/**
+ *
+ * 新增或更新发票下发贴源表
+ *
+ */
+@Component
+public class InsertOrUpdateInvoiceDeliverySourceAction {
+    private static final Logger log = LoggerFactory.getLogger(InsertOrUpdateInvoiceDeliverySourceAction.class);
+    private final SnowflakeLongIdGenerator snowflakeLongIdGenerator;
+    private final ContextService contextService;
+    private final InvoiceDeliverySourceDao invoiceDeliverySourceDao;
+    private final InvoiceDeliverySourceTranslator invoiceDeliverySourceTranslator;
+
+    public InsertOrUpdateInvoiceDeliverySourceAction(SnowflakeLongIdGenerator snowflakeLongIdGenerator, ContextService contextService, InvoiceDeliverySourceDao invoiceDeliverySourceDao, InvoiceDeliverySourceTranslator invoiceDeliverySourceTranslator) {
+        this.snowflakeLongIdGenerator = snowflakeLongIdGenerator;
+        this.contextService = contextService;
+        this.invoiceDeliverySourceDao = invoiceDeliverySourceDao;
+        this.invoiceDeliverySourceTranslator = invoiceDeliverySourceTranslator;
+    }
+
+    /**
+     * 根据报文生成发票下发贴源数据
+     *
+     * @param request 收到的报文
+     */
+    @Action(code = "insertOrUpdateInvoiceDeliverySource", name = "新增或更新发票下发贴源表")
+    public void insertOrUpdateInvoiceDeliverySource(Map<String, Object> request) {
+
+        InvoiceDeliveryBodyDto body = JSON.toJavaObject((JSONObject) JSON.toJSON(request.get(EntityMeta.InvoiceDeliveryDto.BODY.code())), InvoiceDeliveryBodyDto.class);
+
+        InvoiceDeliveryInvoiceMainDto invoiceMain = body.getInvoiceMain();
+
+        // 以下字段用于判断数据在贴源表内是否存在 确定唯一
+        String invoiceNo = Optional.ofNullable(invoiceMain.getInvoiceNo()).orElse("");
+        String invoiceCode = Optional.ofNullable(invoiceMain.getInvoiceCode()).orElse("");
+        String allElectricInvoiceNo = Optional.ofNullable(invoiceMain.getAllElectricInvoiceNo()).orElse("");
+        String status = String.valueOf(invoiceMain.getStatus());
+        String redFlag = String.valueOf(invoiceMain.getRedFlag());
+
+
+        Optional<InvoiceDeliverySource> existResult = invoiceDeliverySourceDao.queryByInvoiceNoCodeAllElectricInvoiceNo(invoiceNo, invoiceCode, allElectricInvoiceNo);
+        // 根据插入或更新保存到上下文
+        if (existResult.isPresent()) {
+            updateInvoiceDeliverySource(existResult.get().getId(), status, redFlag);
+            return;
+        }
+
+        InvoiceDeliverySource invoiceDeliverySource = invoiceDeliverySourceTranslator.toInvoiceDeliverySource(invoiceMain);
+        invoiceDeliverySource.setId(snowflakeLongIdGenerator.next());
+
+        try {
+            // 存在并发插入的风险 需处理异常
+            this.invoiceDeliverySourceDao.insert(invoiceDeliverySource);
+            this.contextService.set(XStandardFlowLongKeys.INVOICE_SOURCE_ID, invoiceDeliverySource.getId());
+        } catch (Exception e) {
+            // 唯一键冲突时重新查询已存在的记录并更新
+            if (StringUtils.contains(e.getMessage(), "插入记录已经存在")) {
+                log.error("insertOrUpdateInvoiceDeliverySource.unique.key.conflict:{},{},{}", invoiceNo, invoiceCode, allElectricInvoiceNo);
+
+                Optional<InvoiceDeliverySource> existResult2 = invoiceDeliverySourceDao.queryByInvoiceNoCodeAllElectricInvoiceNo(invoiceNo, invoiceCode, allElectricInvoiceNo);
+                if (existResult2.isPresent()) {
+                    updateInvoiceDeliverySource(existResult2.get().getId(), status, redFlag);
+                } else {
+                    throw new RuntimeException("发票贴源表数据不存在");
+                }
+            } else {
+                throw e;
+            }
+        }
+    }
+
+    private void updateInvoiceDeliverySource(Long invoiceSourceId, String status, String redFlag) {
+        this.invoiceDeliverySourceDao.updateStatusAndRedFlag(invoiceSourceId, status, redFlag);
+        this.contextService.set(XStandardFlowLongKeys.INVOICE_SOURCE_ID, invoiceSourceId);
+    }
+}

@@ -1,0 +1,6 @@
+package com.taldevik.xcomponent.xtask.domain.model.event;
+
+public interface TaskEventListener {
+
+    void postStop(TaskEvent event);
+}
