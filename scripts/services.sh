@@ -1,6 +1,7 @@
 #!/usr/bin/env bash
 # Installs (Debian packages) and starts what the tests and the example need on this machine:
-# MariaDB (in place of MySQL) with the components' schemas, and Redis.
+# MariaDB (in place of MySQL) with the components' schemas, Redis, and the Aliyun OSS replacement
+# server of stubs/aliyun-oss-server on 127.0.0.1:9000.
 set -euo pipefail
 cd "$(dirname "$0")/.."
 
@@ -25,5 +26,9 @@ done
 if ! redis-cli ping >/dev/null 2>&1; then
     redis-server --daemonize yes --bind 127.0.0.1 --port 6379
     for _ in $(seq 1 30); do redis-cli ping >/dev/null 2>&1 && break; sleep 1; done
+fi
+if ! (exec 3<>/dev/tcp/127.0.0.1/9000) 2>/dev/null; then
+    mvn -B -q -pl stubs/aliyun-oss-server -am install -DskipTests
+    nohup java -jar stubs/aliyun-oss-server/target/aliyun-oss-server-stub-1.0.0-SNAPSHOT.jar 9000 >/tmp/aliyun-oss-stub.log 2>&1 &
 fi
 echo "services ready"
