@@ -52,25 +52,23 @@ public class TaskRepository {
     public void saveTask(Task task) {
         // 父任务
         TTaskRecord tTaskRecord = taskTranslator.toTaskRecord(task);
-        try (InsertSetMoreStep<TTaskRecord> insertStep = dslContext
+        InsertSetMoreStep<TTaskRecord> insertStep = dslContext
                 .insertInto(Tables.T_TASK)
-                .set(tTaskRecord)) {
-            insertStep.execute();
-        }
+                .set(tTaskRecord);
+        insertStep.execute();
         // 子任务
         List<SubTask> subTasks = task.getSubTasks();
         if (subTasks == null) {
             return;
         }
         List<TSubTaskRecord> subRecords = taskTranslator.toSubTaskRecords(subTasks);
-        try (InsertValuesStepN<TSubTaskRecord> iv = dslContext
+        InsertValuesStepN<TSubTaskRecord> iv = dslContext
                 .insertInto(Tables.T_SUB_TASK)
-                .columns(Tables.T_SUB_TASK.fields())) {
-            for (TSubTaskRecord subRecord : subRecords) {
-                iv.values(subRecord.intoList());
-            }
-            iv.execute();
+                .columns(Tables.T_SUB_TASK.fields());
+        for (TSubTaskRecord subRecord : subRecords) {
+            iv.values(subRecord.intoList());
         }
+        iv.execute();
     }
 
     public void saveTask(TaskToStart ts) {
@@ -119,11 +117,10 @@ public class TaskRepository {
 
     public void saveSubTask(SubTask subTask) {
         TSubTaskRecord tSubTaskRecord = taskTranslator.toSubTaskRecord(subTask);
-        try (InsertSetMoreStep<TSubTaskRecord> insertStep = dslContext
+        InsertSetMoreStep<TSubTaskRecord> insertStep = dslContext
                 .insertInto(Tables.T_SUB_TASK)
-                .set(tSubTaskRecord)) {
-            insertStep.execute();
-        }
+                .set(tSubTaskRecord);
+        insertStep.execute();
     }
 
     public void saveSubTask(SubTaskToStart sts) {
@@ -288,17 +285,15 @@ public class TaskRepository {
         // 若数据不存在则插入，若已存在则更新
         // 以此来锁住该行，不允许其他并发操作
         TTaskCategoryRecord tCateRec = taskTranslator.createCategoryRecordFrom(tenantId, category);
-        try (InsertSetMoreStep<TTaskCategoryRecord> insertStep = dslContext
+        InsertSetMoreStep<TTaskCategoryRecord> insertStep = dslContext
                 .insertInto(TTaskCategory.T_TASK_CATEGORY)
-                .set(tCateRec)) {
-            try (InsertOnDuplicateSetMoreStep<TTaskCategoryRecord> upsertStep = insertStep
-                    .onDuplicateKeyUpdate()
-                    .set(
-                            TTaskCategory.T_TASK_CATEGORY.UPDATED_AT,
-                            Timestamp.valueOf(LocalDateTime.now().truncatedTo(ChronoUnit.SECONDS)))) {
-                upsertStep.execute();
-            }
-        }
+                .set(tCateRec);
+        InsertOnDuplicateSetMoreStep<TTaskCategoryRecord> upsertStep = insertStep
+                .onDuplicateKeyUpdate()
+                .set(
+                        TTaskCategory.T_TASK_CATEGORY.UPDATED_AT,
+                        Timestamp.valueOf(LocalDateTime.now().truncatedTo(ChronoUnit.SECONDS)));
+        upsertStep.execute();
     }
 
     public Integer countTaskCategory(Long tenantId, String category) {
