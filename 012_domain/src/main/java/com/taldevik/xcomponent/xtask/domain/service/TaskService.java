@@ -15,34 +15,34 @@ import org.springframework.lang.NonNull;
 public interface TaskService {
     Task createTask(TaskToCreate taskToCreate);
 
-    void removeTask(Long taskId, Long tenantId);
+    void removeTask(Long tenantId, Long taskId);
 
     SubTask createSubTask(Long taskId, SubTaskToCreate subTaskToCreate);
 
-    void stopTask(Long taskId, Long tenantId);
+    void stopTask(Long tenantId, Long taskId);
     void stopTask(Task task);
 
-    Task loadTask(Long taskId, Long tenantId);
+    Task loadTask(Long tenantId, Long taskId);
 
-    void startSubTask(Long subTaskId, Long tenantId);
-    void startSubTask(Long subTaskId, Long tenantId, int retries);
+    void startSubTask(Long tenantId, Long subTaskId);
+    void startSubTask(Long tenantId, Long subTaskId, int concurrencyLimitation);
 
     void startSubTask(SubTask subTask);
-    void startSubTask(SubTask subTask, int retries);
+    void startSubTask(SubTask subTask, int concurrencyLimitation);
 
-    void successSubTask(Long subTaskId, Long tenantId);
+    void successSubTask(Long tenantId, Long subTaskId);
 
     void successSubTask(SubTask subTask);
 
-    void failSubTask(Long subTaskId, Long tenantId, String reason);
+    void failSubTask(Long tenantId, Long subTaskId, String reason);
 
     void failSubTask(SubTask subTask, String reason);
 
-    SubTask loadSubTask(Long subTaskId, Long tenantId);
+    SubTask loadSubTask(Long tenantId, Long subTaskId);
 
-    List<SubTask> loadSubTasks(Long taskId, Long tenantId);
+    List<SubTask> loadSubTasks(Long tenantId, Long taskId);
 
-    List<SubTask> loadSubTasks(Long taskId, String ownerId);
+    List<SubTask> loadSubTasks(Long tenantId, String externalId);
 
     void modifySubTask(SubTaskToModify subTask);
 

@@ -1,0 +1,26 @@
+package com.taldevik.xcomponent.xtask.domain.model;
+
+import java.time.LocalDateTime;
+
+import lombok.AllArgsConstructor;
+import lombok.Builder;
+import lombok.Data;
+import lombok.NoArgsConstructor;
+
+/**
+ * 主任务进度变更
+ */
+@Data
+@Builder
+@NoArgsConstructor
+@AllArgsConstructor
+public class TaskToProgress {
+
+    private Long id;
+
+    private Long tenantId;
+
+    private LocalDateTime updatedAt;
+
+    private int progress;
+}
