@@ -95,6 +95,12 @@ class XStandardFlowOssConfigurationTest {
     }
 
     @Test
+    void subOssKeyFromOssUrlTakesTheTextAfterTheQuestionMark() {
+        aliyun().run(context -> assertThat(context.getBean(OssService.class)
+                .subOssKeyFromOssUrl("http://127.0.0.1/download?xstandardflow/a.json")).isEqualTo("xstandardflow/a.json"));
+    }
+
+    @Test
     void errors() {
         aliyun().run(context -> {
             OssService ossService = context.getBean(OssService.class);
