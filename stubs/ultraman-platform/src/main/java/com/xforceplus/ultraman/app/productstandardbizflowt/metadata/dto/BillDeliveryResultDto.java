@@ -1,0 +1,9 @@
+// Stand-in for the ultraman platform's generated app metadata (stubs/ultraman-platform): DTO BillDeliveryResultDto, only the fields used.
+package com.xforceplus.ultraman.app.productstandardbizflowt.metadata.dto;
+
+import lombok.Data;
+
+@Data
+public class BillDeliveryResultDto {
+    private BillDeliveryBillDto bizorder;
+}

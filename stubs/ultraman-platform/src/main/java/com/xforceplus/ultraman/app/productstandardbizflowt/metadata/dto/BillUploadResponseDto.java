@@ -1,0 +1,10 @@
+// Stand-in for the ultraman platform's generated app metadata (stubs/ultraman-platform): DTO BillUploadResponseDto, only the fields used.
+package com.xforceplus.ultraman.app.productstandardbizflowt.metadata.dto;
+
+import lombok.Data;
+
+@Data
+public class BillUploadResponseDto {
+    private String code;
+    private String message;
+}
