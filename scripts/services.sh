@@ -1,6 +1,6 @@
 #!/usr/bin/env bash
 # Installs (Debian packages) and starts what the tests and the example need on this machine:
-# MariaDB (in place of MySQL) with the components' schemas, Redis, and the Aliyun OSS replacement
+# MariaDB (in place of MySQL) with the components' tables in database xcomponent, Redis, and the Aliyun OSS replacement
 # server of stubs/aliyun-oss-server on 127.0.0.1:9000.
 set -euo pipefail
 cd "$(dirname "$0")/.."
@@ -19,8 +19,10 @@ mariadb -e "CREATE USER IF NOT EXISTS 'xcomponent'@'localhost' IDENTIFIED BY 'xc
             CREATE USER IF NOT EXISTS 'xcomponent'@'127.0.0.1' IDENTIFIED BY 'xcomponent';
             GRANT ALL PRIVILEGES ON *.* TO 'xcomponent'@'localhost';
             GRANT ALL PRIVILEGES ON *.* TO 'xcomponent'@'127.0.0.1';"
+# the components' tables, in the one database of the tests and the example
+mariadb -e "CREATE DATABASE IF NOT EXISTS xcomponent DEFAULT CHARACTER SET utf8mb4"
 for ddl in */src/main/resources/db/*.sql; do
-    [ -e "$ddl" ] && mariadb < "$ddl"
+    mariadb xcomponent < "$ddl"
 done
 
 if ! redis-cli ping >/dev/null 2>&1; then

@@ -1,6 +1,3 @@
-CREATE DATABASE IF NOT EXISTS bill_fat DEFAULT CHARACTER SET utf8mb4;
-USE bill_fat;
-
 CREATE TABLE IF NOT EXISTS t_sharding_config (
     id            BIGINT      NOT NULL AUTO_INCREMENT COMMENT '主键',
     sharding_type VARCHAR(10) NOT NULL DEFAULT 'MYSQL' COMMENT '分片类型，ES，MYSQL',

@@ -1,6 +1,3 @@
-CREATE DATABASE IF NOT EXISTS xtask DEFAULT CHARACTER SET utf8mb4;
-USE xtask;
-
 CREATE TABLE IF NOT EXISTS t_task
 (
     id         BIGINT                                NOT NULL COMMENT 'id' PRIMARY KEY,

@@ -24,7 +24,7 @@ class EsClusterShardingServiceTest {
     private final ApplicationContextRunner runner = new ApplicationContextRunner()
             .withUserConfiguration(App.class)
             .withPropertyValues(
-                    "spring.datasource.url=jdbc:mariadb://127.0.0.1:3306/bill_fat",
+                    "spring.datasource.url=jdbc:mariadb://127.0.0.1:3306/xcomponent",
                     "spring.datasource.username=xcomponent",
                     "spring.datasource.password=xcomponent",
                     "xsharding.es.enabled=true");
