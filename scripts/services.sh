@@ -26,7 +26,7 @@ for ddl in */src/main/resources/db/*.sql; do
 done
 
 if ! redis-cli ping >/dev/null 2>&1; then
-    redis-server --daemonize yes --bind 127.0.0.1 --port 6379
+    redis-server --daemonize yes --bind 127.0.0.1 --port 6379 --save '' --dir /tmp
     for _ in $(seq 1 30); do redis-cli ping >/dev/null 2>&1 && break; sleep 1; done
 fi
 if ! (exec 3<>/dev/tcp/127.0.0.1/9000) 2>/dev/null; then
