@@ -8,6 +8,8 @@ import com.taldevik.xcomponent.xsharding.domain.exception.ShardingException;
 import com.taldevik.xcomponent.xsharding.domain.model.EsClusterShardingParam;
 
 import org.jooq.DSLContext;
+import org.jooq.conf.Settings;
+import org.jooq.impl.DSL;
 import org.junit.jupiter.api.Test;
 import org.springframework.boot.autoconfigure.EnableAutoConfiguration;
 import org.springframework.boot.test.context.runner.ApplicationContextRunner;
@@ -62,7 +64,9 @@ class EsClusterShardingServiceTest {
     @Test
     void routesByTypeAndTenantAndCachesUntilCleared() {
         twoInstances.run(ctx -> {
-            DSLContext dsl = ctx.getBean(DSLContext.class);
+            // 表在应用数据源的库中，与 EsClusterShardingRepository 一样不带 schema
+            DSLContext dsl = DSL.using(ctx.getBean(DSLContext.class).configuration()
+                    .derive(new Settings().withRenderSchema(false)));
             rows(dsl);
             ctx.getBean(EsClusterShardingService.class).clearCache();
 
