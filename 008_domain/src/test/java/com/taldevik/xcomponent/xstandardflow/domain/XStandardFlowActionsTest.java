@@ -45,7 +45,6 @@ import java.util.Map;
 
 import org.apache.commons.codec.digest.DigestUtils;
 import org.junit.jupiter.api.AfterAll;
-import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
@@ -103,11 +102,6 @@ class XStandardFlowActionsTest {
     @BeforeEach
     void login() {
         UserInfoHolder.put(new UserInfoHolder.User(7L));
-    }
-
-    @AfterEach
-    void logout() {
-        UserInfoHolder.clearContext();
     }
 
     @Test

@@ -18,10 +18,6 @@ public final class UserInfoHolder {
         CURRENT.set(user);
     }
 
-    public static void clearContext() {
-        CURRENT.remove();
-    }
-
     @Value
     public static class User {
         Long tenantId;
