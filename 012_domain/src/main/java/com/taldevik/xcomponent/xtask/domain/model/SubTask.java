@@ -65,7 +65,7 @@ public class SubTask extends BaseModel {
     public SubTaskToStop stop() {
         this.status = this.status.next(TaskStatus.Action.Stop);
         this.endedAt = now();
-        return SubTaskToStop.builder().id(getId()).tenantId(getTenantId()).updatedAt(getUpdatedAt())
+        return SubTaskToStop.builder().tenantId(getTenantId()).updatedAt(getUpdatedAt())
                 .status(this.status).endedAt(this.endedAt).build();
     }
 

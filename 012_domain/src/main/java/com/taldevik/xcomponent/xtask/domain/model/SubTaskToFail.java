@@ -5,14 +5,12 @@ import java.time.LocalDateTime;
 import lombok.AllArgsConstructor;
 import lombok.Builder;
 import lombok.Data;
-import lombok.NoArgsConstructor;
 
 /**
  * 子任务失败
  */
 @Data
 @Builder
-@NoArgsConstructor
 @AllArgsConstructor
 public class SubTaskToFail {
 

@@ -4,18 +4,12 @@ import com.alibaba.fastjson.JSONObject;
 
 import java.time.LocalDateTime;
 
-import lombok.AllArgsConstructor;
-import lombok.Builder;
 import lombok.Data;
-import lombok.NoArgsConstructor;
 
 /**
  * 子任务修改（扩展字段）
  */
 @Data
-@Builder
-@NoArgsConstructor
-@AllArgsConstructor
 public class SubTaskToModify {
 
     private Long id;

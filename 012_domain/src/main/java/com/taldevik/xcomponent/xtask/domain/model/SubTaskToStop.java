@@ -5,18 +5,14 @@ import java.time.LocalDateTime;
 import lombok.AllArgsConstructor;
 import lombok.Builder;
 import lombok.Data;
-import lombok.NoArgsConstructor;
 
 /**
  * 子任务停止
  */
 @Data
 @Builder
-@NoArgsConstructor
 @AllArgsConstructor
 public class SubTaskToStop {
-
-    private Long id;
 
     private Long tenantId;
 

@@ -2,18 +2,12 @@ package com.taldevik.xcomponent.xtask.domain.model;
 
 import java.time.LocalDateTime;
 
-import lombok.AllArgsConstructor;
-import lombok.Builder;
 import lombok.Data;
-import lombok.NoArgsConstructor;
 
 /**
  * 主任务启动
  */
 @Data
-@Builder
-@NoArgsConstructor
-@AllArgsConstructor
 public class TaskToStart {
 
     private Long id;

@@ -2,6 +2,7 @@ package com.taldevik.xcomponent.xtask.domain.service;
 
 import static org.assertj.core.api.Assertions.assertThat;
 import static org.assertj.core.api.Assertions.assertThatThrownBy;
+import static org.assertj.core.api.Assertions.tuple;
 
 import com.alibaba.fastjson.JSONObject;
 import com.taldevik.xcomponent.xtask.common.dao.model.entity.Tables;
@@ -60,6 +61,7 @@ class TaskServiceTest {
     private static SubTaskToCreate subTask(long tenantId) {
         SubTaskToCreate sub = new SubTaskToCreate();
         sub.setTenantId(tenantId);
+        sub.setExt(new JSONObject().fluentPut("k", "v"));
         return sub;
     }
 
@@ -68,7 +70,7 @@ class TaskServiceTest {
     }
 
     @Test
-    void createTaskStoresTaskAndSubTasksAndRespectsCategoryLimit() {
+    void createTaskAndSubTaskStoreRowsAndRespectCategoryLimit() {
         long tenantId = TENANT.incrementAndGet();
         Task task = create(tenantId, 2);
 
@@ -77,7 +79,16 @@ class TaskServiceTest {
         assertThat(row.getName()).isEqualTo(String.valueOf(task.getId()));
         assertThat(dsl.fetch(Tables.T_SUB_TASK, Tables.T_SUB_TASK.TASK_ID.eq(task.getId())))
                 .hasSize(2).allSatisfy(r -> assertThat(r.getStatus()).isEqualTo("Init"));
-        assertThat(taskService.loadTask(tenantId, task.getId()).getSubTasks()).hasSize(2);
+        assertThat(taskService.loadTask(tenantId, task.getId()).getSubTasks()).hasSize(2)
+                .allSatisfy(s -> assertThat(s.getExt().getString("k")).isEqualTo("v"));
+
+        SubTaskToCreate toAdd = subTask(tenantId);
+        toAdd.setExternalId("file-" + tenantId);
+        SubTask added = taskService.createSubTask(task.getId(), toAdd);
+        assertThat(taskService.loadSubTasks(tenantId, "file-" + tenantId))
+                .extracting(SubTask::getId, SubTask::getTaskId, SubTask::getStatus)
+                .containsExactly(tuple(added.getId(), task.getId(), TaskStatus.Init));
+        assertThatThrownBy(() -> taskService.createSubTask(0L, toAdd)).isInstanceOf(IllegalArgumentException.class);
 
         create(tenantId, 2);
         assertThatThrownBy(() -> create(tenantId, 2)).isInstanceOf(TaskLimitExceededException.class);
