@@ -74,7 +74,7 @@ class QueryTasksServiceTest {
                 .containsExactly(second.getId(), first.getId());
         assertThat(query(r -> r.setOwnerName("alice")).getTasks()).extracting(TaskDto::getId)
                 .containsExactly(third.getId(), first.getId());
-        assertThat(query(r -> { r.setCreatedFrom(today); r.setCreatedTo(tomorrow); }).getTasks()).hasSize(3);
+        assertThat(query(r -> { r.setCreatedFrom(today); r.setCreatedTo(today); }).getTasks()).hasSize(3);
         assertThat(query(r -> r.setCreatedFrom(tomorrow)).getTasks()).isEmpty();
 
         Pagination.In page = new Pagination.In();

@@ -38,10 +38,10 @@ public class Task extends BaseModel {
     private String message;
 
     /**
-     * 变更为子任务汇总出的目标状态，变更须符合 {@link TaskStatus#next(TaskStatus.Action)}
+     * 变更为子任务汇总出的目标状态
      */
     public TaskToStatus status(TaskStatus targetStatus, StartedAtAndEndedAt startedAtAndEndedAt) {
-        this.status = this.status.next(toAction(targetStatus));
+        this.status = targetStatus;
         this.startedAt = startedAtAndEndedAt.getStartedAt();
         this.endedAt = this.status.toCategory() == TaskStatus.Category.End ? startedAtAndEndedAt.getEndedAt() : null;
         return TaskToStatus.builder().id(getId()).tenantId(getTenantId()).status(this.status)
@@ -56,20 +56,5 @@ public class Task extends BaseModel {
         setUpdatedAt(LocalDateTime.now());
         return TaskToProgress.builder().id(getId()).tenantId(getTenantId()).updatedAt(getUpdatedAt())
                 .progress(progress).build();
-    }
-
-    private static TaskStatus.Action toAction(TaskStatus targetStatus) {
-        switch (targetStatus) {
-            case Running:
-                return TaskStatus.Action.Start;
-            case Stopped:
-                return TaskStatus.Action.Stop;
-            case Successful:
-                return TaskStatus.Action.Success;
-            case Failed:
-                return TaskStatus.Action.Fail;
-            default:
-                return null;
-        }
     }
 }

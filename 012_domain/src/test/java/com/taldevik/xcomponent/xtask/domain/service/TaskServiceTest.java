@@ -132,19 +132,21 @@ class TaskServiceTest {
     }
 
     @Test
-    void stopTaskStopsInitSubTasksAndNotifiesListener() throws Exception {
+    void stopRunningTaskStopsInitSubTasksAndNotifiesListener() throws Exception {
         long tenantId = TENANT.incrementAndGet();
         CompletableFuture<TaskEvent> stopped = new CompletableFuture<>();
         taskService.registerListener(stopped::complete, Executors.newSingleThreadExecutor());
         Task task = create(tenantId, 10);
+        long[] ids = subTaskIds(task);
+        taskService.successSubTask(tenantId, ids[0]);
+        assertThat(taskService.loadTask(tenantId, task.getId()).getStatus()).isEqualTo(TaskStatus.Running);
         taskService.stopTask(tenantId, task.getId());
 
         assertThat(taskService.loadTask(tenantId, task.getId()).getStatus()).isEqualTo(TaskStatus.Stopped);
-        assertThat(taskService.loadSubTasks(tenantId, task.getId()))
-                .allSatisfy(s -> assertThat(s.getStatus()).isEqualTo(TaskStatus.Stopped));
+        assertThat(taskService.loadSubTask(tenantId, ids[1]).getStatus()).isEqualTo(TaskStatus.Stopped);
         TaskEvent event = stopped.get(10, TimeUnit.SECONDS);
         assertThat(event.getTask().getStatus()).isEqualTo(TaskStatus.Stopped);
-        assertThat(event.getSubTasks()).hasSize(2);
+        assertThat(event.getSubTasks()).extracting(SubTask::getId).containsExactly(ids[1]);
     }
 
     @Test
@@ -162,6 +164,10 @@ class TaskServiceTest {
         assertThat(taskService.loadSubTask(tenantId, ids[1]).getStatus()).isEqualTo(TaskStatus.Stopped);
         assertThatThrownBy(() -> taskService.stopTask(tenantId, task.getId()))
                 .isInstanceOf(TaskStatusException.class).hasMessageContaining("[1]个子任务仍在运行中");
+        // 运行中的子任务完成后主任务自动结束
+        taskService.successSubTask(tenantId, ids[0]);
+        assertThat(taskService.loadSubTask(tenantId, ids[0]).getStatus()).isEqualTo(TaskStatus.Successful);
+        assertThat(taskService.loadTask(tenantId, task.getId()).getStatus()).isEqualTo(TaskStatus.Stopped);
     }
 
     @Test

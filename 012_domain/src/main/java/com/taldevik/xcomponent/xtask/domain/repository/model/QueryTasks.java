@@ -51,7 +51,7 @@ public class QueryTasks {
                 condition = condition.and(TTask.T_TASK.CREATED_AT.greaterOrEqual(Timestamp.valueOf(this.createdFrom)));
             }
             if (this.createdTo != null) {
-                condition = condition.and(TTask.T_TASK.CREATED_AT.lessOrEqual(Timestamp.valueOf(this.createdTo)));
+                condition = condition.and(TTask.T_TASK.CREATED_AT.lessThan(Timestamp.valueOf(this.createdTo.plusDays(1))));
             }
             return condition;
         }
