@@ -8,6 +8,7 @@ import com.taldevik.xcomponent.xstandardflow.oss.service.OssService;
 import io.vavr.control.Either;
 
 import java.io.ByteArrayInputStream;
+import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 import java.util.Collections;
@@ -48,7 +49,7 @@ public class OssHelper {
             String yearMonth = LocalDate.now().format(DateTimeFormatter.ofPattern("yyyyMM"));
             String ossKeyPattern = "xstandardflow/%s/%s/%s/%s.json";
             String ossKey = String.format(ossKeyPattern, yearMonth, ossModule.getValue(), tenantFlag, fileName);
-            ByteArrayInputStream inputStream = new ByteArrayInputStream(jsonString.getBytes());
+            ByteArrayInputStream inputStream = new ByteArrayInputStream(jsonString.getBytes(StandardCharsets.UTF_8));
             try {
                 String key = ossService.uploadFileByInputStream(ossKey, inputStream);
                 return Either.right(key);
