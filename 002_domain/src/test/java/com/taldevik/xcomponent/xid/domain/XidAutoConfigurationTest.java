@@ -8,6 +8,9 @@ import com.taldevik.xcomponent.xid.domain.service.IdGeneratorService;
 import com.taldevik.xcomponent.xid.domain.util.NodeUtil;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.TimeUnit;
 
@@ -106,6 +109,7 @@ class XidAutoConfigurationTest {
     }
 
     @Test
+    @SuppressWarnings("unchecked")
     void heartbeatRenewsLeaseAndFailsWhenLost() {
         assertThat(scheduledTaskHolder.getScheduledTasks())
                 .filteredOn(t -> t.getTask().toString().endsWith("IdGeneratorService.remainSnowflakeWorkId"))
@@ -119,13 +123,22 @@ class XidAutoConfigurationTest {
         service.remainSnowflakeWorkId();
         assertThat(bucket.remainTimeToLive()).isGreaterThan(50_000L);
 
-        String own = bucket.get();
-        hold(namespace, 0, "00-11-22-33-44-55", "10.255.255.1");
+        // 失去租约的命名空间在续期顺序中排在另一个之前，后者仍须续期
+        String other = ns();
+        service.getLongIdGenerator(IdGeneratorType.Snowflake, other);
+        List<String> order = new ArrayList<>(((Map<String, ?>) ReflectionTestUtils.getField(service, "snowflakeGeneratorCache")).keySet());
+        String lost = order.indexOf(namespace) < order.indexOf(other) ? namespace : other;
+        String kept = lost.equals(namespace) ? other : namespace;
+        RBucket<String> lostBucket = key(lost, 0);
+        String own = lostBucket.get();
+        hold(lost, 0, "00-11-22-33-44-55", "10.255.255.1");
+        key(kept, 0).expire(Duration.ofSeconds(5));
         try {
             assertThatThrownBy(service::remainSnowflakeWorkId).isInstanceOf(IdException.class)
-                    .hasMessageContaining(namespace);
+                    .hasMessageContaining(lost);
+            assertThat(key(kept, 0).remainTimeToLive()).isGreaterThan(50_000L);
         } finally {
-            bucket.set(own, 1, TimeUnit.MINUTES);
+            lostBucket.set(own, 1, TimeUnit.MINUTES);
         }
     }
 }

@@ -95,9 +95,15 @@ class XStandardFlowOssConfigurationTest {
     }
 
     @Test
-    void subOssKeyFromOssUrlTakesTheTextAfterTheQuestionMark() {
-        aliyun().run(context -> assertThat(context.getBean(OssService.class)
-                .subOssKeyFromOssUrl("http://127.0.0.1/download?xstandardflow/a.json")).isEqualTo("xstandardflow/a.json"));
+    void subOssKeyFromOssUrlGivesTheKeyOfASignedUrl() {
+        aliyun().run(context -> {
+            OssService ossService = context.getBean(OssService.class);
+            String key = "xstandardflow/202401/bill/t1/账单 a.json";
+            assertThat(ossService.subOssKeyFromOssUrl(ossService.getOssUrlByKey(key, 1))).isEqualTo(key);
+            // 域名 endpoint 时 bucket 在主机名中
+            assertThat(ossService.subOssKeyFromOssUrl("https://xstandardflow.oss-cn-hangzhou.aliyuncs.com/"
+                    + "xstandardflow/a.json?Expires=1&OSSAccessKeyId=id&Signature=s")).isEqualTo("xstandardflow/a.json");
+        });
     }
 
     @Test

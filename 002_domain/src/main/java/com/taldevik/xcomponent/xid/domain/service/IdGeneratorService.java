@@ -6,6 +6,8 @@ import com.taldevik.xcomponent.xid.domain.model.LongIdGenerator;
 import com.taldevik.xcomponent.xid.domain.model.impl.SnowflakeGenerator;
 import com.taldevik.xcomponent.xid.domain.repository.WorkIdRepository;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 import java.util.Objects;
 import java.util.concurrent.ConcurrentHashMap;
@@ -71,12 +73,17 @@ public class IdGeneratorService {
      */
     @Scheduled(initialDelay = 10 * 1000L, fixedDelayString = "#{${xid.remain.heartbeat.interval} * 1000 * 60}")
     public synchronized void remainSnowflakeWorkId() {
+        List<String> failures = new ArrayList<>();
         snowflakeGeneratorCache.forEach((namespace, snowflakeGenerator) -> {
             boolean remainRs = workIdRepository.remainWorkId(snowflakeGenerator.getWorkId(), namespace);
-            if (!remainRs)
-                throw IdException.create(String.format("namespace=%s，workId=%s，心跳保持失败", namespace, snowflakeGenerator.getWorkId()));
+            if (!remainRs) {
+                failures.add(String.format("namespace=%s，workId=%s，心跳保持失败", namespace, snowflakeGenerator.getWorkId()));
+                return;
+            }
             log.info("workId心跳保持成功: {}", snowflakeGenerator.getWorkId());
         });
+        if (!failures.isEmpty())
+            throw IdException.create(String.join("；", failures));
     }
 
 }

@@ -53,7 +53,8 @@ public class RmqMessageConverter extends RocketMQMessageConverter implements Sma
 
         MessageExt messageExt = message.getHeaders().get("messageExt", MessageExt.class);
         Type resolvedType = getResolvedType(targetClazz, conversionHint);
-        Type actualTypeArgument = ((ParameterizedType)resolvedType).getActualTypeArguments()[0];
+        Type actualTypeArgument = resolvedType instanceof ParameterizedType
+            ? ((ParameterizedType)resolvedType).getActualTypeArguments()[0] : String.class;
 
         BaseRmqMessage baseRmqMessage = JSON.parseObject((String)message.getPayload(), BaseRmqMessage.class);
         String version = Optional.ofNullable(baseRmqMessage.getMeta()).map(BaseRmqMessage.Meta::getVersion).orElse(null);

@@ -3,7 +3,9 @@ package com.taldevik.xcomponent.xsharding.domain.configuration;
 import com.taldevik.xcomponent.xsharding.domain.model.properties.XshardingEsProperties;
 
 import jakarta.annotation.PostConstruct;
+import jakarta.annotation.PreDestroy;
 
+import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -53,6 +55,14 @@ public class XshardingEsRestHighLevelClientConfiguration {
             RestHighLevelClient restHighLevelClient = initRestHighLevelClient(esInstance);
             esRestHighLevelClientMap.put(esInstance.getUniqueKey(), restHighLevelClient);
         }
+    }
+
+    @PreDestroy
+    public void closeEsHighLevelClientMap() throws IOException {
+        for (RestHighLevelClient restHighLevelClient : esRestHighLevelClientMap.values()) {
+            restHighLevelClient.close();
+        }
+        esRestHighLevelClientMap.clear();
     }
 
     private RestHighLevelClient initRestHighLevelClient(XshardingEsProperties.EsInstance esInstance) {

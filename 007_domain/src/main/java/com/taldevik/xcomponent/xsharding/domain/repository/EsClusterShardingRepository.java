@@ -32,7 +32,7 @@ public class EsClusterShardingRepository {
         this.dslContext = dslContext;
     }
 
-    public String getUniqueKey(EsClusterShardingParam esClusterShardingParam) {
+    public synchronized String getUniqueKey(EsClusterShardingParam esClusterShardingParam) {
 
         if (!isInit) {
             List<TShardingConfigRecord> tShardingConfigRecords = dslContext.selectFrom(DSL.table("t_sharding_config")).fetchInto(TShardingConfigRecord.class);
@@ -59,7 +59,7 @@ public class EsClusterShardingRepository {
                 .orElseGet(() -> esShardingTypeDefaultMap.get(esClusterShardingParam.getType()));
     }
 
-    public boolean clearCache() {
+    public synchronized boolean clearCache() {
         esShardingTypeAndTenantUniqueKeyMap.clear();
         esShardingTypeDefaultMap.clear();
 

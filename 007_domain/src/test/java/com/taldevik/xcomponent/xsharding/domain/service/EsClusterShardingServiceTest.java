@@ -7,6 +7,8 @@ import static org.assertj.core.api.Assertions.assertThatThrownBy;
 import com.taldevik.xcomponent.xsharding.domain.exception.ShardingException;
 import com.taldevik.xcomponent.xsharding.domain.model.EsClusterShardingParam;
 
+import java.util.concurrent.atomic.AtomicBoolean;
+
 import org.jooq.DSLContext;
 import org.jooq.conf.Settings;
 import org.jooq.impl.DSL;
@@ -83,6 +85,33 @@ class EsClusterShardingServiceTest {
             assertThat(ctx.getBean(EsClusterShardingService.class).clearCache()).isTrue();
             assertThat(host(ctx, "xtest", 100L)).isEqualTo("es1.local");
             dsl.deleteFrom(T_SHARDING_CONFIG).where(T_SHARDING_CONFIG.TYPE.eq("xtest")).execute();
+        });
+    }
+
+    @Test
+    void lookupsWhileTheCacheIsClearedSeeTheWholeTable() {
+        twoInstances.run(ctx -> {
+            DSLContext dsl = DSL.using(ctx.getBean(DSLContext.class).configuration()
+                    .derive(new Settings().withRenderSchema(false)));
+            rows(dsl);
+            EsClusterShardingService service = ctx.getBean(EsClusterShardingService.class);
+            AtomicBoolean done = new AtomicBoolean();
+            Thread clearer = new Thread(() -> {
+                while (!done.get()) {
+                    service.clearCache();
+                }
+            });
+            clearer.start();
+            try {
+                // 缓存半载或刚被清空时会查不到，落到第一个实例 es0
+                for (int i = 0; i < 2000; i++) {
+                    assertThat(host(ctx, "xtest", 999L)).isEqualTo("es1.local");
+                }
+            } finally {
+                done.set(true);
+                clearer.join();
+                dsl.deleteFrom(T_SHARDING_CONFIG).where(T_SHARDING_CONFIG.TYPE.eq("xtest")).execute();
+            }
         });
     }
 

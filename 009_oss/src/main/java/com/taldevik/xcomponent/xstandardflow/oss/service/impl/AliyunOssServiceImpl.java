@@ -8,6 +8,7 @@ import com.taldevik.xcomponent.xstandardflow.oss.exception.OssException;
 import com.taldevik.xcomponent.xstandardflow.oss.service.OssService;
 
 import java.io.InputStream;
+import java.net.URI;
 import java.time.LocalDateTime;
 import java.time.ZoneId;
 import java.util.Date;
@@ -44,7 +45,10 @@ public class AliyunOssServiceImpl implements OssService {
         if (i <= 0) {
             throw new OssException("url格式错误，无法获取ossKey");
         }
-        return url.substring(i + 1);
+        // 域名 endpoint 时 bucket 在主机名中：/{key}；IP/localhost endpoint 为 path-style：/{bucket}/{key}
+        URI uri = URI.create(url);
+        String prefix = uri.getHost().startsWith(bucketName + ".") ? "/" : "/" + bucketName + "/";
+        return uri.getPath().substring(prefix.length());
     }
 
     @Override
