@@ -67,8 +67,8 @@ public class ModelAgent {
         @SneakyThrows
         public void transform(String className, CtClass ctModelClass) {
             try {
-                boolean allowModified = ModelJavassist.modifyModelClass(ctModelClass);
-                if (allowModified) {
+                boolean modified = ModelJavassist.modifyModelClass(ctModelClass);
+                if (modified) {
                     System.out.println("[xModel Agent]: 提前修改基础模型的字节码");
                     ctModelClass.toClass(ModelNeighborClass.class);
                 }
@@ -116,8 +116,8 @@ public class ModelAgent {
                 CtClass ctModelClass = classPool.get(modelClassName);
                 modelClassTransformer.transform(modelClassName, ctModelClass);
 
-                boolean allowModified = ModelJavassist.modifyModelSubClass(ctClass);
-                if (!allowModified) {
+                boolean modified = ModelJavassist.modifyModelSubClass(ctClass);
+                if (!modified) {
                     return null;
                 }
 

@@ -37,8 +37,8 @@ public class ModelInitializer {
       return;
     }
     try {
-      boolean allowModified = ModelJavassist.modifyModelClass(ctModelClass);
-      if (allowModified) {
+      boolean modified = ModelJavassist.modifyModelClass(ctModelClass);
+      if (modified) {
         // 修改后的类文件交给相同包下的类去加载和定义至jvm
         ctModelClass.toClass(ModelNeighborClass.class);
       }
@@ -61,19 +61,19 @@ public class ModelInitializer {
         throw XModelException.create("Class not found: " + className, e);
       }
       // 修改字节码
-      var allowModified = ModelJavassist.modifyModelSubClass(ctClass);
-      if (!allowModified) {
+      var modified = ModelJavassist.modifyModelSubClass(ctClass);
+      if (!modified) {
         continue;
       }
       // 修改后的类文件交给相同包下的类去加载和定义至jvm
       try {
-        var tagetPackageName=ctClass.getPackageName();
+        var targetPackageName=ctClass.getPackageName();
         var neighborClass=neighborClassSet.stream()
                 .filter(t->{
-                  if(!t.getPackageName().startsWith(tagetPackageName)){
+                  if(!t.getPackageName().startsWith(targetPackageName)){
                     return false;
                   }
-                  var remainClassName=t.getName().replace(tagetPackageName+".", "");
+                  var remainClassName=t.getName().replace(targetPackageName+".", "");
                   //排除不是直接位于同包中的类和接口
                   return !remainClassName.contains(".");
                 })
