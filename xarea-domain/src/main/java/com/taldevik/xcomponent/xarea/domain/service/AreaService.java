@@ -55,8 +55,7 @@ public class AreaService {
     @Deprecated()
     public String convert3TextToCsv(String data3) {
         List<List<String>> levelNameList = this.calcLevelNames3(data3);
-        String result = levelNameList.stream().map(t -> String.join(",", t)).collect(Collectors.joining("\n"));
-        return result;
+        return levelNameList.stream().map(t -> String.join(",", t)).collect(Collectors.joining("\n"));
     }
 
     @Deprecated()
@@ -155,13 +154,13 @@ public class AreaService {
                 "自治州", "新区", "地区", "市", "区", "盟",
         }).collect(Collectors.toList());
 
-        List<List<String>> result = Arrays.stream(data3.split("\n")).map(t -> {
-            List<String> result2 = new ArrayList<>();
+        return Arrays.stream(data3.split("\n")).map(t -> {
+            List<String> levelNames = new ArrayList<>();
             String remain = "";
             for (String s : separatorLevel1Set) {
                 int i = t.indexOf(s);
                 if (i != -1) {
-                    result2.add(t.substring(0, i + s.length()));
+                    levelNames.add(t.substring(0, i + s.length()));
                     remain = t.substring(i + s.length());
                     break;
                 }
@@ -169,15 +168,14 @@ public class AreaService {
             for (String s : separatorLevel2Set) {
                 int i = remain.indexOf(s);
                 if (i != -1 && i != remain.length() - s.length()) {
-                    result2.add(remain.substring(0, i + s.length()));
+                    levelNames.add(remain.substring(0, i + s.length()));
                     remain = remain.substring(i + s.length());
                     break;
                 }
             }
-            result2.add(remain);
-            return result2;
+            levelNames.add(remain);
+            return levelNames;
         }).collect(Collectors.toList());
-        return result;
     }
 
     // endregion

@@ -52,8 +52,7 @@ public class WorkIdRepository {
             String key = String.format("xid:snowflake:workId:%s:%s", namespace, i);
             RBucket<String> bucket = redissonClient.getBucket(key, new StringCodec());
 
-            boolean result = bucket.trySet(getCacheStr(), xidProperties.getRemain().getHeartbeat().getLease(), TimeUnit.MINUTES);
-            if (result) {
+            if (bucket.trySet(getCacheStr(), xidProperties.getRemain().getHeartbeat().getLease(), TimeUnit.MINUTES)) {
                 log.info("namespace:{}, workId:{} 不存在，新建 mac:{},ip:{}", namespace, i, mac, ip);
                 return i;
             }

@@ -75,8 +75,7 @@ public class IdGeneratorService {
     public synchronized void remainSnowflakeWorkId() {
         List<String> failures = new ArrayList<>();
         snowflakeGeneratorCache.forEach((namespace, snowflakeGenerator) -> {
-            boolean remainRs = workIdRepository.remainWorkId(snowflakeGenerator.getWorkId(), namespace);
-            if (!remainRs) {
+            if (!workIdRepository.remainWorkId(snowflakeGenerator.getWorkId(), namespace)) {
                 failures.add(String.format("namespace=%s，workId=%s，心跳保持失败", namespace, snowflakeGenerator.getWorkId()));
                 return;
             }
