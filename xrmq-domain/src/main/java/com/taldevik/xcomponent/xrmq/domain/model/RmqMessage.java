@@ -76,7 +76,7 @@ public class RmqMessage<T> {
         if (o == this) return true;
         if (!(o instanceof RmqMessage)) return false;
         final RmqMessage<?> other = (RmqMessage<?>)o;
-        if (!other.canEqual((Object)this)) return false;
+        if (!other.canEqual(this)) return false;
         if (this.getDelayTimeLevel() != other.getDelayTimeLevel()) return false;
         final Object this$body = this.getBody();
         final Object other$body = other.getBody();

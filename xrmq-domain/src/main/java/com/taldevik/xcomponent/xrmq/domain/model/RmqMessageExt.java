@@ -32,7 +32,7 @@ public class RmqMessageExt<T> extends RmqMessage<T> {
         if (o == this) return true;
         if (!(o instanceof RmqMessageExt)) return false;
         final RmqMessageExt<?> other = (RmqMessageExt<?>)o;
-        if (!other.canEqual((Object)this)) return false;
+        if (!other.canEqual(this)) return false;
         if (!super.equals(o)) return false;
         if (this.getReconsumeTimes() != other.getReconsumeTimes()) return false;
         final Object this$msgId = this.getMsgId();

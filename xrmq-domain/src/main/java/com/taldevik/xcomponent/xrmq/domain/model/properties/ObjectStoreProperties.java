@@ -27,7 +27,7 @@ public class ObjectStoreProperties {
         if (o == this) return true;
         if (!(o instanceof ObjectStoreProperties)) return false;
         final ObjectStoreProperties other = (ObjectStoreProperties)o;
-        if (!other.canEqual((Object)this)) return false;
+        if (!other.canEqual(this)) return false;
         if (this.getSizeThan() != other.getSizeThan()) return false;
         final Object this$oss = this.getOss();
         final Object other$oss = other.getOss();

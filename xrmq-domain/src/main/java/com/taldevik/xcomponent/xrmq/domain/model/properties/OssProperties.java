@@ -48,7 +48,7 @@ public class OssProperties {
         if (o == this) return true;
         if (!(o instanceof OssProperties)) return false;
         final OssProperties other = (OssProperties)o;
-        if (!other.canEqual((Object)this)) return false;
+        if (!other.canEqual(this)) return false;
         final Object this$endpoint = this.getEndpoint();
         final Object other$endpoint = other.getEndpoint();
         if (this$endpoint == null ? other$endpoint != null : !this$endpoint.equals(other$endpoint)) return false;

@@ -17,7 +17,7 @@ public class ProducerProperties {
         if (o == this) return true;
         if (!(o instanceof ProducerProperties)) return false;
         final ProducerProperties other = (ProducerProperties)o;
-        if (!other.canEqual((Object)this)) return false;
+        if (!other.canEqual(this)) return false;
         final Object this$objectStore = this.getObjectStore();
         final Object other$objectStore = other.getObjectStore();
         if (this$objectStore == null ? other$objectStore != null : !this$objectStore.equals(other$objectStore))

@@ -20,7 +20,7 @@ public class XrmqProperties {
         if (o == this) return true;
         if (!(o instanceof XrmqProperties)) return false;
         final XrmqProperties other = (XrmqProperties)o;
-        if (!other.canEqual((Object)this)) return false;
+        if (!other.canEqual(this)) return false;
         final Object this$producer = this.getProducer();
         final Object other$producer = other.getProducer();
         if (this$producer == null ? other$producer != null : !this$producer.equals(other$producer)) return false;
