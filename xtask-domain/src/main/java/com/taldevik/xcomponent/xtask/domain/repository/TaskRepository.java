@@ -30,8 +30,6 @@ import java.util.stream.Collectors;
 
 import org.jooq.Condition;
 import org.jooq.DSLContext;
-import org.jooq.InsertOnDuplicateSetMoreStep;
-import org.jooq.InsertSetMoreStep;
 import org.jooq.InsertValuesStepN;
 import org.jooq.impl.DSL;
 import org.springframework.lang.Nullable;
@@ -52,45 +50,45 @@ public class TaskRepository {
     public void saveTask(Task task) {
         // 父任务
         TTaskRecord tTaskRecord = taskTranslator.toTaskRecord(task);
-        InsertSetMoreStep<TTaskRecord> insertStep = dslContext
+        dslContext
                 .insertInto(Tables.T_TASK)
-                .set(tTaskRecord);
-        insertStep.execute();
+                .set(tTaskRecord)
+                .execute();
         // 子任务
         List<SubTask> subTasks = task.getSubTasks();
         if (subTasks == null) {
             return;
         }
         List<TSubTaskRecord> subRecords = taskTranslator.toSubTaskRecords(subTasks);
-        InsertValuesStepN<TSubTaskRecord> iv = dslContext
+        InsertValuesStepN<TSubTaskRecord> insertStep = dslContext
                 .insertInto(Tables.T_SUB_TASK)
                 .columns(Tables.T_SUB_TASK.fields());
         for (TSubTaskRecord subRecord : subRecords) {
-            iv.values(subRecord.intoList());
+            insertStep.values(subRecord.intoList());
         }
-        iv.execute();
+        insertStep.execute();
     }
 
-    public void saveTask(TaskToStart ts) {
-        TTaskRecord tTaskRecord = taskTranslator.toTaskRecord(ts);
+    public void saveTask(TaskToStart taskToStart) {
+        TTaskRecord tTaskRecord = taskTranslator.toTaskRecord(taskToStart);
         dslContext
                 .executeUpdate(tTaskRecord);
     }
 
-    public void saveTask(TaskToStop ts) {
-        TTaskRecord tTaskRecord = taskTranslator.toTaskRecord(ts);
+    public void saveTask(TaskToStop taskToStop) {
+        TTaskRecord tTaskRecord = taskTranslator.toTaskRecord(taskToStop);
         dslContext
                 .executeUpdate(tTaskRecord);
     }
 
-    public void saveTask(TaskToStatus tsst, TaskToProgress tspr) {
-        TTaskRecord tTaskRecord = taskTranslator.toTaskRecord(tsst, tspr);
+    public void saveTask(TaskToStatus taskToStatus, TaskToProgress taskToProgress) {
+        TTaskRecord tTaskRecord = taskTranslator.toTaskRecord(taskToStatus, taskToProgress);
         dslContext
                 .executeUpdate(tTaskRecord);
     }
 
-    public void saveTask(TaskToProgress tspr) {
-        TTaskRecord tTaskRecord = taskTranslator.toTaskRecord(tspr);
+    public void saveTask(TaskToProgress taskToProgress) {
+        TTaskRecord tTaskRecord = taskTranslator.toTaskRecord(taskToProgress);
         dslContext
                 .executeUpdate(tTaskRecord);
     }
@@ -117,44 +115,44 @@ public class TaskRepository {
 
     public void saveSubTask(SubTask subTask) {
         TSubTaskRecord tSubTaskRecord = taskTranslator.toSubTaskRecord(subTask);
-        InsertSetMoreStep<TSubTaskRecord> insertStep = dslContext
+        dslContext
                 .insertInto(Tables.T_SUB_TASK)
-                .set(tSubTaskRecord);
-        insertStep.execute();
+                .set(tSubTaskRecord)
+                .execute();
     }
 
-    public void saveSubTask(SubTaskToStart sts) {
-        TSubTaskRecord tSubTaskRecord = taskTranslator.toSubTaskRecord(sts);
+    public void saveSubTask(SubTaskToStart subTaskToStart) {
+        TSubTaskRecord tSubTaskRecord = taskTranslator.toSubTaskRecord(subTaskToStart);
         dslContext
                 .executeUpdate(tSubTaskRecord);
     }
 
-    public void saveSubTask(SubTaskToSuccess sts) {
-        TSubTaskRecord tSubTaskRecord = taskTranslator.toSubTaskRecord(sts);
+    public void saveSubTask(SubTaskToSuccess subTaskToSuccess) {
+        TSubTaskRecord tSubTaskRecord = taskTranslator.toSubTaskRecord(subTaskToSuccess);
         dslContext
                 .executeUpdate(tSubTaskRecord);
     }
 
-    public void saveSubTask(SubTaskToFail stf) {
-        TSubTaskRecord tSubTaskRecord = taskTranslator.toSubTaskRecord(stf);
+    public void saveSubTask(SubTaskToFail subTaskToFail) {
+        TSubTaskRecord tSubTaskRecord = taskTranslator.toSubTaskRecord(subTaskToFail);
         dslContext
                 .executeUpdate(tSubTaskRecord);
     }
 
-    public void saveSubTask(SubTaskToModify stm) {
-        TSubTaskRecord tSubTaskRecord = taskTranslator.toSubTaskRecord(stm);
+    public void saveSubTask(SubTaskToModify subTaskToModify) {
+        TSubTaskRecord tSubTaskRecord = taskTranslator.toSubTaskRecord(subTaskToModify);
         dslContext
                 .executeUpdate(tSubTaskRecord);
     }
 
-    public void saveSubTasks(SubTaskToBatchStop stbs) {
-        TSubTaskRecord sub = taskTranslator.toSubTaskRecord(stbs);
-        sub.reset(Tables.T_SUB_TASK.ID);
-        sub.reset(Tables.T_SUB_TASK.TENANT_ID);
+    public void saveSubTasks(SubTaskToBatchStop subTaskToBatchStop) {
+        TSubTaskRecord tSubTaskRecord = taskTranslator.toSubTaskRecord(subTaskToBatchStop);
+        tSubTaskRecord.reset(Tables.T_SUB_TASK.ID);
+        tSubTaskRecord.reset(Tables.T_SUB_TASK.TENANT_ID);
         Condition whereCondition =
-                Tables.T_SUB_TASK.ID.in(stbs.getIdList())
-                        .and(Tables.T_SUB_TASK.TENANT_ID.eq(stbs.getTenantId()));
-        dslContext.executeUpdate(sub, whereCondition);
+                Tables.T_SUB_TASK.ID.in(subTaskToBatchStop.getIdList())
+                        .and(Tables.T_SUB_TASK.TENANT_ID.eq(subTaskToBatchStop.getTenantId()));
+        dslContext.executeUpdate(tSubTaskRecord, whereCondition);
     }
 
     @Nullable
@@ -284,16 +282,15 @@ public class TaskRepository {
     public void lockByCategory(Long tenantId, String category) {
         // 若数据不存在则插入，若已存在则更新
         // 以此来锁住该行，不允许其他并发操作
-        TTaskCategoryRecord tCateRec = taskTranslator.createCategoryRecordFrom(tenantId, category);
-        InsertSetMoreStep<TTaskCategoryRecord> insertStep = dslContext
+        TTaskCategoryRecord tTaskCategoryRecord = taskTranslator.createCategoryRecordFrom(tenantId, category);
+        dslContext
                 .insertInto(TTaskCategory.T_TASK_CATEGORY)
-                .set(tCateRec);
-        InsertOnDuplicateSetMoreStep<TTaskCategoryRecord> upsertStep = insertStep
+                .set(tTaskCategoryRecord)
                 .onDuplicateKeyUpdate()
                 .set(
                         TTaskCategory.T_TASK_CATEGORY.UPDATED_AT,
-                        Timestamp.valueOf(LocalDateTime.now().truncatedTo(ChronoUnit.SECONDS)));
-        upsertStep.execute();
+                        Timestamp.valueOf(LocalDateTime.now().truncatedTo(ChronoUnit.SECONDS)))
+                .execute();
     }
 
     public Integer countTaskCategory(Long tenantId, String category) {

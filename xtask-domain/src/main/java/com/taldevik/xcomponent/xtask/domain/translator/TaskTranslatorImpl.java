@@ -113,9 +113,8 @@ public class TaskTranslatorImpl implements TaskTranslator {
             subTaskToBatchStop.setEndedAt(stop.getEndedAt());
         }
 
-        List<Long> list = subTaskIdList;
-        if (list != null) {
-            subTaskToBatchStop.setIdList(new ArrayList<Long>(list));
+        if (subTaskIdList != null) {
+            subTaskToBatchStop.setIdList(new ArrayList<Long>(subTaskIdList));
         }
         return subTaskToBatchStop;
     }
@@ -225,9 +224,8 @@ public class TaskTranslatorImpl implements TaskTranslator {
             task.setMessage(record.getMessage());
         }
 
-        List<SubTask> list = subTasks;
-        if (list != null) {
-            task.setSubTasks(new ArrayList<SubTask>(list));
+        if (subTasks != null) {
+            task.setSubTasks(new ArrayList<SubTask>(subTasks));
         }
         return task;
     }
@@ -246,36 +244,36 @@ public class TaskTranslatorImpl implements TaskTranslator {
     }
 
     @Override
-    public SubTask fromSubTaskRecord(TSubTaskRecord subTask) {
-        if (subTask == null) {
+    public SubTask fromSubTaskRecord(TSubTaskRecord record) {
+        if (record == null) {
             return null;
         }
 
-        SubTask subTask1 = new SubTask();
-        subTask1.setId(subTask.getId());
-        subTask1.setCreatedAt(xmlGregorianCalendarToLocalDateTime(dateToXmlGregorianCalendar(subTask.getCreatedAt())));
-        subTask1.setUpdatedAt(xmlGregorianCalendarToLocalDateTime(dateToXmlGregorianCalendar(subTask.getUpdatedAt())));
-        subTask1.setTenantId(subTask.getTenantId());
-        subTask1.setTaskId(subTask.getTaskId());
-        subTask1.setExternalId(subTask.getExternalId());
-        subTask1.setName(subTask.getName());
-        subTask1.setType(subTask.getType());
-        if (subTask.getProgress() != null) {
-            subTask1.setProgress(subTask.getProgress());
+        SubTask subTask = new SubTask();
+        subTask.setId(record.getId());
+        subTask.setCreatedAt(xmlGregorianCalendarToLocalDateTime(dateToXmlGregorianCalendar(record.getCreatedAt())));
+        subTask.setUpdatedAt(xmlGregorianCalendarToLocalDateTime(dateToXmlGregorianCalendar(record.getUpdatedAt())));
+        subTask.setTenantId(record.getTenantId());
+        subTask.setTaskId(record.getTaskId());
+        subTask.setExternalId(record.getExternalId());
+        subTask.setName(record.getName());
+        subTask.setType(record.getType());
+        if (record.getProgress() != null) {
+            subTask.setProgress(record.getProgress());
         }
-        if (subTask.getStatus() != null) {
-            subTask1.setStatus(Enum.valueOf(TaskStatus.class, subTask.getStatus()));
+        if (record.getStatus() != null) {
+            subTask.setStatus(Enum.valueOf(TaskStatus.class, record.getStatus()));
         }
-        subTask1.setOwnerId(subTask.getOwnerId());
-        subTask1.setOwnerName(subTask.getOwnerName());
-        subTask1.setStartedAt(xmlGregorianCalendarToLocalDateTime(dateToXmlGregorianCalendar(subTask.getStartedAt())));
-        subTask1.setEndedAt(xmlGregorianCalendarToLocalDateTime(dateToXmlGregorianCalendar(subTask.getEndedAt())));
-        subTask1.setMessage(subTask.getMessage());
-        JSONObject ext = subTask.getExt();
+        subTask.setOwnerId(record.getOwnerId());
+        subTask.setOwnerName(record.getOwnerName());
+        subTask.setStartedAt(xmlGregorianCalendarToLocalDateTime(dateToXmlGregorianCalendar(record.getStartedAt())));
+        subTask.setEndedAt(xmlGregorianCalendarToLocalDateTime(dateToXmlGregorianCalendar(record.getEndedAt())));
+        subTask.setMessage(record.getMessage());
+        JSONObject ext = record.getExt();
         if (ext != null) {
-            subTask1.setExt(new JSONObject(ext));
+            subTask.setExt(new JSONObject(ext));
         }
-        return subTask1;
+        return subTask;
     }
 
     @Override

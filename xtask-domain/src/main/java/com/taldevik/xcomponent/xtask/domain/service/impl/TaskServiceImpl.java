@@ -200,11 +200,11 @@ public class TaskServiceImpl implements TaskService {
         // 存数据库
         taskRepository.saveSubTasks(batchStop);
         // 同步主任务数据
-        Task toTask = syncTaskStatusAndProgress(task.getTenantId(), task.getId());
+        Task syncedTask = syncTaskStatusAndProgress(task.getTenantId(), task.getId());
         // 发送主任务STOP事件
         try {
             if (eventListener != null && executorService != null) {
-                final TaskEvent event = TaskEvent.builder().task(toTask).subTasks(subTasks).build();
+                final TaskEvent event = TaskEvent.builder().task(syncedTask).subTasks(subTasks).build();
                 executorService.execute(() -> eventListener.postStop(event));
             }
         } catch (Throwable ex) {
