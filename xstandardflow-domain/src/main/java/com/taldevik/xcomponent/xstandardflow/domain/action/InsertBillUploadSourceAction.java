@@ -86,7 +86,7 @@ public class InsertBillUploadSourceAction {
                 .map(t -> Boolean.valueOf(String.valueOf(t)))
                 .orElse(Boolean.TRUE) ? 1L : 0L;
 
-        String serialNo = (String) contextService.get(XStandardFlowStringKeys.BILL_UPLOAD_SERIAL_NO);
+        String serialNo = contextService.get(XStandardFlowStringKeys.BILL_UPLOAD_SERIAL_NO);
         List<BillUploadSource> list = bizOrderUploadData.stream()
                 .map(
                         r -> {

@@ -55,7 +55,7 @@ public class InsertInvoiceDeliveryRequestAction {
             return invoiceDeliveryResponseHelper.buildFailResult(ErrorCode.NET_ERROR, bodyOssResult.getLeft());
         }
         String messageBody = bodyOssResult.get();
-        Long invoiceSourceId = (Long) contextService.get(XStandardFlowLongKeys.INVOICE_SOURCE_ID);
+        Long invoiceSourceId = contextService.get(XStandardFlowLongKeys.INVOICE_SOURCE_ID);
         InvoiceDeliveryRequest invoiceDeliveryRequest = new InvoiceDeliveryRequest();
         invoiceDeliveryRequest.setId(snowflakeLongIdGenerator.next());
         invoiceDeliveryRequest.setInvoiceSourceId(invoiceSourceId);

@@ -3,6 +3,7 @@ package com.taldevik.xcomponent.xstandardflow.domain.action;
 import com.xforceplus.tech.base.core.context.ContextService;
 import com.xforceplus.ultraman.action.annotation.Action;
 import com.xforceplus.ultraman.app.productstandardbizflowt.dict.ProcessStatus;
+import com.taldevik.xcomponent.xstandardflow.domain.constant.XStandardFlowConstant;
 import com.taldevik.xcomponent.xstandardflow.domain.enums.XStandardFlowLongKeys;
 import com.taldevik.xcomponent.xstandardflow.domain.repository.InvoiceDeliveryRequestDao;
 
@@ -17,7 +18,7 @@ public class UpdateInvoiceDeliveryRequestAction {
     public void updateInvoiceDeliveryRequest(String code, String processMessage) {
         Long id = contextService.get(XStandardFlowLongKeys.INVOICE_DELIVERY_REQUEST_ID);
         // code "1" marks success, anything else a failure
-        ProcessStatus processStatus = "1".equals(code) ? ProcessStatus.SUCCESSFUL : ProcessStatus.FAILED;
+        ProcessStatus processStatus = XStandardFlowConstant.INVOICE_DELIVERY_SUCCESS_CODE.equals(code) ? ProcessStatus.SUCCESSFUL : ProcessStatus.FAILED;
         invoiceDeliveryRequestDao.updateProcessResultBySerialNo(id, processStatus, processMessage);
     }
 

@@ -11,7 +11,6 @@ import java.io.ByteArrayInputStream;
 import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
-import java.util.Collections;
 import java.util.Objects;
 
 import org.apache.commons.codec.digest.DigestUtils;
@@ -51,10 +50,9 @@ public class OssHelper {
             String ossKey = String.format(ossKeyPattern, yearMonth, ossModule.getValue(), tenantFlag, fileName);
             ByteArrayInputStream inputStream = new ByteArrayInputStream(jsonString.getBytes(StandardCharsets.UTF_8));
             try {
-                String key = ossService.uploadFileByInputStream(ossKey, inputStream);
-                return Either.right(key);
+                return Either.right(ossService.uploadFileByInputStream(ossKey, inputStream));
             } finally {
-                if (Collections.singletonList(inputStream).get(0) != null) {
+                if (inputStream != null) {
                     inputStream.close();
                 }
             }

@@ -36,7 +36,7 @@ public class BillDeliveryRequestDao {
      * @param processStatus  处理状态
      * @param processMessage 处理消息 长度不能超过 450 自动处理
      */
-    public void updateProcessResultBySerialNo(Long id, ProcessStatus processStatus, String processMessage) {
+    public void updateProcessResultById(Long id, ProcessStatus processStatus, String processMessage) {
         final IEntityClass entityClass = businessFacade.load(EntityMeta.BillDeliveryRequest.code());
 
         final BillDeliveryRequest billDeliveryRequest = new BillDeliveryRequest();

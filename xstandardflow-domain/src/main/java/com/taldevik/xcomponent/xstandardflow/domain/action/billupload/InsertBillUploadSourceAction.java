@@ -76,7 +76,7 @@ public class InsertBillUploadSourceAction {
         long isSync=1L;
 
         //获取流水号
-        String serialNo = (String)contextService.get(XStandardFlowStringKeys.BILL_UPLOAD_SERIAL_NO);
+        String serialNo = contextService.get(XStandardFlowStringKeys.BILL_UPLOAD_SERIAL_NO);
 
         List<BillUploadSource> list=bizOrderUploadData.stream().map(r->{
             BillUploadSource billUploadSource=new BillUploadSource();

@@ -4,6 +4,7 @@ import com.xforceplus.tech.base.core.context.ContextService;
 import com.xforceplus.tenant.security.core.context.UserInfoHolder;
 import com.xforceplus.ultraman.action.annotation.Action;
 import com.xforceplus.ultraman.app.productstandardbizflowt.metadata.dict.ProcessStatus;
+import com.taldevik.xcomponent.xstandardflow.domain.constant.XStandardFlowConstant;
 import com.taldevik.xcomponent.xstandardflow.domain.enums.XStandardFlowStringKeys;
 import com.taldevik.xcomponent.xstandardflow.domain.repository.BillUploadRequestDao;
 
@@ -23,8 +24,8 @@ public class UpdateBillUploadRequestAction {
     public void updateBillUploadRequest(String code,String processMessage) {
         Long tenantId = UserInfoHolder.currentUser().getTenantId();
         //获取流水号
-        String serialNo = (String)contextService.get(XStandardFlowStringKeys.BILL_UPLOAD_SERIAL_NO);
-        ProcessStatus processStatus="1".equals(code)? ProcessStatus.SUCCESSFUL:
+        String serialNo = contextService.get(XStandardFlowStringKeys.BILL_UPLOAD_SERIAL_NO);
+        ProcessStatus processStatus=XStandardFlowConstant.BILL_UPLOAD_SUCCESS_CODE.equals(code)? ProcessStatus.SUCCESSFUL:
                 ProcessStatus.FAILED;
         billUploadRequestDao.updateProcessResultBySerialNo(serialNo,processStatus,processMessage,tenantId);
     }

@@ -3,6 +3,7 @@ package com.taldevik.xcomponent.xstandardflow.domain.action.invoicedelivery;
 import com.xforceplus.tech.base.core.context.ContextService;
 import com.xforceplus.ultraman.action.annotation.Action;
 import com.xforceplus.ultraman.app.productstandardbizflowt.metadata.dict.ProcessStatus;
+import com.taldevik.xcomponent.xstandardflow.domain.constant.XStandardFlowConstant;
 import com.taldevik.xcomponent.xstandardflow.domain.enums.XStandardFlowLongKeys;
 import com.taldevik.xcomponent.xstandardflow.domain.repository.InvoiceDeliveryRequestDao;
 
@@ -26,8 +27,8 @@ public class UpdateInvoiceDeliveryRequestAction {
 
     @Action(code = "updateInvoiceDeliveryRequest", name = "更新发票下发记录表")
     public void updateInvoiceDeliveryRequest(String code, String processMessage) {
-        Long id = (Long) contextService.get(XStandardFlowLongKeys.INVOICE_DELIVERY_REQUEST_ID);
-        ProcessStatus processStatus = "1".equals(code) ? ProcessStatus.SUCCESSFUL : ProcessStatus.FAILED;
+        Long id = contextService.get(XStandardFlowLongKeys.INVOICE_DELIVERY_REQUEST_ID);
+        ProcessStatus processStatus = XStandardFlowConstant.INVOICE_DELIVERY_SUCCESS_CODE.equals(code) ? ProcessStatus.SUCCESSFUL : ProcessStatus.FAILED;
         invoiceDeliveryRequestDao.updateProcessResultById(id, processStatus, processMessage);
     }
 }
